@@ -274,7 +274,7 @@ public class BaseService {
         Set<Long> roleIds = accountAuths.stream().filter(x -> Objects.equals(AccountAuthBizType.ROLE.getCode(), x.getBizType()))
                 .map(AccountAuth::getBizId).collect(Collectors.toSet());
 
-        authModulesSet.addAll(getPermissionIdsByRoles(roleIds));
+        authModulesSet.addAll(getModulesAndMenusIdsByRoles(roleIds));
         return authModulesSet;
     }
 
