@@ -16,18 +16,6 @@ import org.junit.jupiter.api.Test;
 
 class AuthControllerTest extends UamTestBase {
 
-    private void grant(long roleId, Long... accountIds) throws Exception {
-        call("/auth/saveRoleAccounts", Map.of("roleId", roleId, "accountIds", List.of(accountIds)));
-    }
-
-    private void authorise(long roleId, Long... orgIds) throws Exception {
-        call("/auth/saveRoleOrgs", Map.of("roleId", roleId, "orgIds", List.of(orgIds)));
-    }
-
-    private void open(LocalDateTime start, LocalDateTime end) throws Exception {
-        call("/organizationApp/open", Map.of("organizationId", ORG, "appId", 100, "startTime", start.toString(), "endTime", end.toString()));
-    }
-
     private List<Long> accounts(String path, Object body) throws Exception {
         return ids(call(path, body).get("records"), "accountId");
     }

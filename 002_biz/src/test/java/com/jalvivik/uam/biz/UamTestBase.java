@@ -10,7 +10,9 @@ import com.fasterxml.jackson.databind.node.NullNode;
 import com.jalvivik.stubs.StubData;
 
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.stream.StreamSupport;
 
@@ -74,6 +76,21 @@ public abstract class UamTestBase {
         }
         String json = mvc.perform(request).andExpect(status().isOk()).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
         return json.isEmpty() ? NullNode.getInstance() : objectMapper.readTree(json);
+    }
+
+    /** 角色授予账号 */
+    protected void grant(long roleId, Long... accountIds) throws Exception {
+        call("/auth/saveRoleAccounts", Map.of("roleId", roleId, "accountIds", List.of(accountIds)));
+    }
+
+    /** 角色授权机构 */
+    protected void authorise(long roleId, Long... orgIds) throws Exception {
+        call("/auth/saveRoleOrgs", Map.of("roleId", roleId, "orgIds", List.of(orgIds)));
+    }
+
+    /** 示范组织开通入口应用 100 */
+    protected void open(LocalDateTime start, LocalDateTime end) throws Exception {
+        call("/organizationApp/open", Map.of("organizationId", ORG, "appId", 100, "startTime", start.toString(), "endTime", end.toString()));
     }
 
     /** 调用被拒绝时的原因 */
