@@ -37,6 +37,7 @@ import java.util.Map;
 import javax.validation.Valid;
 
 import org.springframework.cloud.openfeign.FeignClient;
+import org.springframework.cloud.openfeign.SpringQueryMap;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
@@ -161,7 +162,7 @@ public interface AuthApi {
      */
     @ApiOperation("加载模块功能树")
     @RequestMapping(value = "/getModuleAndPermissionTree", method = RequestMethod.POST)
-    List<ModuleAndPermissionDTO> getModuleAndPermissionTree(ModuleAndPermissionQueryDTO query);
+    List<ModuleAndPermissionDTO> getModuleAndPermissionTree(@SpringQueryMap ModuleAndPermissionQueryDTO query);
 
     /**
      *

@@ -5,11 +5,13 @@ import com.jalvivik.uam.dto.input.RoleAndAccountsDTO;
 
 import javax.validation.Valid;
 
+import org.springframework.stereotype.Component;
 import org.springframework.web.bind.annotation.RequestBody;
 
 /**
  * 认证授权开放接口降级
  */
+@Component
 public class AuthOpenFallBack implements AuthOpenApi {
 
     @Override
