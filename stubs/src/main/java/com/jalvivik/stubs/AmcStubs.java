@@ -29,6 +29,7 @@ import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 /**
@@ -42,11 +43,8 @@ public final class AmcStubs {
     @Service
     public static class RoleStub implements RoleApi {
 
-        private final StubData data;
-
-        public RoleStub(StubData data) {
-            this.data = data;
-        }
+        @Autowired
+        private StubData data;
 
         @Override
         public Role get(Long id) {
@@ -73,11 +71,8 @@ public final class AmcStubs {
     @Service
     public static class SystemStub implements SystemApi {
 
-        private final StubData data;
-
-        public SystemStub(StubData data) {
-            this.data = data;
-        }
+        @Autowired
+        private StubData data;
 
         @Override
         public com.jalvivik.amc.entity.System get(Long id) {
@@ -88,11 +83,8 @@ public final class AmcStubs {
     @Service
     public static class ApplicationStub implements ApplicationApi {
 
-        private final StubData data;
-
-        public ApplicationStub(StubData data) {
-            this.data = data;
-        }
+        @Autowired
+        private StubData data;
 
         @Override
         public Application get(Long id) {
@@ -124,11 +116,8 @@ public final class AmcStubs {
     @Service
     public static class ModuleStub implements ModuleApi {
 
-        private final StubData data;
-
-        public ModuleStub(StubData data) {
-            this.data = data;
-        }
+        @Autowired
+        private StubData data;
 
         @Override
         public List<Module> getByApplication(Long applicationId, Integer status) {
@@ -149,11 +138,8 @@ public final class AmcStubs {
     @Service
     public static class PermissionStub implements PermissionApi {
 
-        private final StubData data;
-
-        public PermissionStub(StubData data) {
-            this.data = data;
-        }
+        @Autowired
+        private StubData data;
 
         @Override
         public List<Permission> getByApplication(Long applicationId) {
@@ -174,11 +160,8 @@ public final class AmcStubs {
     @Service
     public static class RolePermissionStub implements RolePermissionApi {
 
-        private final StubData data;
-
-        public RolePermissionStub(StubData data) {
-            this.data = data;
-        }
+        @Autowired
+        private StubData data;
 
         @Override
         public List<RolePermission> getByRole(Long roleId) {
@@ -243,11 +226,8 @@ public final class AmcStubs {
     @Service
     public static class AmcInitStub implements AmcInitApi {
 
-        private final StubData data;
-
-        public AmcInitStub(StubData data) {
-            this.data = data;
-        }
+        @Autowired
+        private StubData data;
 
         @Override
         public boolean doInit(Long fromOrgAccountId, Long toOrgAccountId) {

@@ -12,6 +12,7 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.stream.Collectors;
 
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 /**
@@ -25,11 +26,8 @@ public final class CmcStubs {
     @Service
     public static class ConstantStub implements ConstantApi {
 
-        private final StubData data;
-
-        public ConstantStub(StubData data) {
-            this.data = data;
-        }
+        @Autowired
+        private StubData data;
 
         @Override
         public Constant getByCode(String code) {
@@ -41,11 +39,8 @@ public final class CmcStubs {
     @Service
     public static class CmcInitStub implements CmcInitApi {
 
-        private final StubData data;
-
-        public CmcInitStub(StubData data) {
-            this.data = data;
-        }
+        @Autowired
+        private StubData data;
 
         @Override
         public boolean doInit(Long fromOrgAccountId, Long toOrgAccountId) {

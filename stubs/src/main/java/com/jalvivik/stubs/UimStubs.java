@@ -27,6 +27,7 @@ import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.springframework.beans.BeanUtils;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.util.StringUtils;
 
@@ -41,11 +42,8 @@ public final class UimStubs {
     @Service
     public static class AccountStub implements AccountApi {
 
-        private final StubData data;
-
-        public AccountStub(StubData data) {
-            this.data = data;
-        }
+        @Autowired
+        private StubData data;
 
         @Override
         public Account get(Long id) {
@@ -122,11 +120,8 @@ public final class UimStubs {
     @Service
     public static class PersonStub implements PersonApi {
 
-        private final StubData data;
-
-        public PersonStub(StubData data) {
-            this.data = data;
-        }
+        @Autowired
+        private StubData data;
 
         @Override
         public List<Person> getPersons(List<Long> accountIds) {
@@ -137,11 +132,8 @@ public final class UimStubs {
     @Service
     public static class OrganizationMemberStub implements OrganizationMemberApi {
 
-        private final StubData data;
-
-        public OrganizationMemberStub(StubData data) {
-            this.data = data;
-        }
+        @Autowired
+        private StubData data;
 
         @Override
         public OrganizationMember getByAccount(Long accountId) {

@@ -20,6 +20,7 @@ import java.util.Objects;
 import java.util.stream.Collectors;
 
 import org.springframework.beans.BeanUtils;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.util.CollectionUtils;
 
@@ -34,11 +35,8 @@ public final class UomStubs {
     @Service
     public static class OrgStub implements OrgApi {
 
-        private final StubData data;
-
-        public OrgStub(StubData data) {
-            this.data = data;
-        }
+        @Autowired
+        private StubData data;
 
         @Override
         public List<Org> getByIds(List<Long> ids) {
@@ -97,11 +95,8 @@ public final class UomStubs {
     @Service
     public static class OrgMemberStub implements OrgMemberApi {
 
-        private final StubData data;
-
-        public OrgMemberStub(StubData data) {
-            this.data = data;
-        }
+        @Autowired
+        private StubData data;
 
         @Override
         public List<Long> getMemberIdsByIds(List<Long> orgIds) {
