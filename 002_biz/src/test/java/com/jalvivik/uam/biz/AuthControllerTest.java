@@ -24,11 +24,6 @@ class AuthControllerTest extends UamTestBase {
         return ids(call("/auth/getAccountAllRoles?applicationCode=uam&accountId=" + accountId, null), "roleId");
     }
 
-    private static List<Long> checked(JsonNode array) {
-        return StreamSupport.stream(array.spliterator(), false).filter(x -> x.get("checked").asBoolean())
-                .map(x -> x.get("id").asLong()).collect(Collectors.toList());
-    }
-
     private static List<Long> values(JsonNode array) {
         return StreamSupport.stream(array.spliterator(), false).map(JsonNode::asLong).sorted().collect(Collectors.toList());
     }
@@ -126,8 +121,7 @@ class AuthControllerTest extends UamTestBase {
         authorise(42, 202L);
         JsonNode all = call("/auth/getPermissionOrgsWithAuthed?roleId=42", null);
         assertEquals(List.of(201L, 202L, 203L, 204L), ids(all));
-        assertEquals(List.of(202L), StreamSupport.stream(all.spliterator(), false).filter(x -> x.get("authed").asBoolean())
-                .map(x -> x.get("id").asLong()).collect(Collectors.toList()));
+        assertEquals(List.of(202L), flagged(all, "authed"));
         assertEquals(List.of(202L, 203L), ids(call(LI, ORG, "/auth/getPermissionOrgsWithAuthed?roleId=42", null)));
     }
 

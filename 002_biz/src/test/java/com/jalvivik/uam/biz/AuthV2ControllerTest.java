@@ -7,17 +7,10 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
-import java.util.stream.StreamSupport;
 
 import org.junit.jupiter.api.Test;
 
 class AuthV2ControllerTest extends UamTestBase {
-
-    private static List<Long> checked(JsonNode array) {
-        return StreamSupport.stream(array.spliterator(), false).filter(x -> x.get("checked").asBoolean())
-                .map(x -> x.get("id").asLong()).sorted().collect(Collectors.toList());
-    }
 
     private List<Long> checkedMenus(long roleId) throws Exception {
         return checked(call("/auth/v2/getApplicationModuleList?applicationId=100&roleId=" + roleId, null));

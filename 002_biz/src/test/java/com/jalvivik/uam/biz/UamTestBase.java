@@ -111,4 +111,14 @@ public abstract class UamTestBase {
     protected static List<Long> ids(JsonNode array) {
         return ids(array, "id");
     }
+
+    /** 数组中标记为真的项的ID，排序后 */
+    protected static List<Long> flagged(JsonNode array, String flag) {
+        return StreamSupport.stream(array.spliterator(), false).filter(x -> x.get(flag).asBoolean())
+                .map(x -> x.get("id").asLong()).sorted().collect(Collectors.toList());
+    }
+
+    protected static List<Long> checked(JsonNode array) {
+        return flagged(array, "checked");
+    }
 }
