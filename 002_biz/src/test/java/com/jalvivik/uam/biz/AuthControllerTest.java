@@ -167,7 +167,9 @@ class AuthControllerTest extends UamTestBase {
         JsonNode groups = call("/auth/getAccountGroupFunctions?accountId=13&applicationCode=uam", null);
         assertEquals(List.of(1001L, 1003L), ids(groups.get("ALLOW")));
         assertEquals(List.of(1002L), ids(groups.get("ALLOW").get(0).get("children")));
-        assertEquals(0, groups.get("DENY").size());
+        assertEquals(List.of(1006L), ids(groups.get("DENY")));
+        call("/auth/saveAccountMultiRoles", Map.of("accountId", 15, "roleIds", List.of(42)));
+        assertEquals(List.of(1002L), ids(call("/auth/getAccountGroupFunctions?accountId=15&applicationCode=uam", null).get("ALLOW")));
         assertEquals(List.of(1001L, 1003L), ids(call("/auth/getAccountGroupFunctions?accountId=12&applicationCode=uam", null).get("DENY")));
         assertEquals("应用代码不正确", refused("/auth/getAccountGroupFunctions?accountId=13&applicationCode=none", null));
     }
@@ -232,6 +234,9 @@ class AuthControllerTest extends UamTestBase {
     void getAuthPermissionsAndMenusAnswerOnlyWhileTheOrganizationHasAnApplicationOpen() throws Exception {
         grant(41, ZHANG);
         assertEquals(0, call("/auth/getAuthPermissions?applicationCode=uam", null).size());
+        call("/organizationApp/open", Map.of("organizationId", ORG, "appId", 103, "startTime", LocalDateTime.now().minusDays(1).toString(),
+                "endTime", LocalDateTime.now().plusDays(1).toString()));
+        assertEquals(0, call("/auth/getAuthModulesAndMenus?applicationCode=uam", null).size());
         open(LocalDateTime.now().minusDays(1), LocalDateTime.now().plusDays(1));
         assertEquals(List.of(2001L), ids(call("/auth/getAuthPermissions?applicationCode=uam", null)));
         JsonNode menus = call("/auth/getAuthModulesAndMenus?applicationCode=uam", null);

@@ -4,9 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.jalvivik.amc.entity.Module;
+import com.jalvivik.stubs.StubData;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.junit.jupiter.api.Test;
 
@@ -24,6 +27,10 @@ class AuthV2ControllerTest extends UamTestBase {
             assertEquals(1003L, menus.get(3).get("pid").asLong());
             assertEquals(List.of(1002L), checked(menus));
         }
+        Module link = StubData.first(data.modules, x -> Objects.equals(1003L, x.getId()));
+        link.setId(1008L);
+        data.modules.add(link);
+        assertEquals(List.of(1001L, 1002L, 1003L, 1005L, 1008L), ids(call("/auth/v2/getApplicationModuleList?roleId=42&applicationId=100", null)));
     }
 
     @Test

@@ -1,19 +1,26 @@
 package com.jalvivik.uam.biz;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.Mockito.doAnswer;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.jalvivik.amc.api.AmcInitApi;
 
 import java.util.List;
 import java.util.Objects;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.boot.test.mock.mockito.SpyBean;
 
 class InitControllerTest extends UamTestBase {
 
     /** 待初始化的新组织 */
     private static final long NEW = 3L;
+
+    @SpyBean
+    private AmcInitApi amcInitApi;
 
     @Test
     void doInitCopiesTheRolesAndConstantsOfAnotherOrganization() throws Exception {
@@ -37,6 +44,19 @@ class InitControllerTest extends UamTestBase {
             assertEquals(List.of(401L), ids(call(NEW, NEW, "/auth/getAuthOrgs?roleId=" + role.get("id").asLong(), null), "orgId"));
         }
         assertEquals(2, jdbc.queryForObject("SELECT COUNT(*) FROM account_auth WHERE account_id = 3", Integer.class));
+    }
+
+    @Test
+    void aFailedAmcInitialisationFailsDoInitAndDoOrgAccountInitWithoutGrants() throws Exception {
+        // AMC 复制了角色，却报告失败
+        doAnswer(invocation -> {
+            invocation.callRealMethod();
+            return false;
+        }).when(amcInitApi).doInit(1L, NEW);
+        assertFalse(call("/init/doInit?fromOrgAccountId=1&toOrgAccountId=3", null).asBoolean());
+        assertFalse(call("/init/doOrgAccountInit?toOrgAccountId=3", null).asBoolean());
+        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM role_auth", Integer.class));
+        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM account_auth", Integer.class));
     }
 
     @Test

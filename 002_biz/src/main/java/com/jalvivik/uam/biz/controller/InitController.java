@@ -68,10 +68,10 @@ public class InitController implements InitApi {
         boolean success = amcInitApi.doInit(fromOrgAccountId, toOrgAccountId);
         log.info("Amc 组织账号数据初始化结果:{}", success);
 
-        success = cmcInitApi.doInit(fromOrgAccountId, toOrgAccountId);
-        log.info("Cmc 组织账号数据初始化结果:{}",success);
+        boolean cmcSuccess = cmcInitApi.doInit(fromOrgAccountId, toOrgAccountId);
+        log.info("Cmc 组织账号数据初始化结果:{}",cmcSuccess);
 
-        return success;
+        return success && cmcSuccess;
     }
 
     @Override
@@ -90,7 +90,9 @@ public class InitController implements InitApi {
         AssertUtil.gtZero(defaultOrgAccountId, "模板组织账号数据未配置");
 
         // 1、执行基础数据初始化
-        this.doInit(defaultOrgAccountId, toOrgAccountId);
+        if (!this.doInit(defaultOrgAccountId, toOrgAccountId)) {
+            return false;
+        }
 
         // 2、获取组织账号对应的所有角色数据
         List<Role> roles = roleApi.getAllRolesByOrgAccount(toOrgAccountId, systemId);

@@ -687,6 +687,7 @@ public class AccountAuthServiceImpl extends JalvivikBaseServiceImpl<AccountAuthM
         Long orgAccountId = RequestContextHolder.getOrgAccountId();
         List<OrganizationAppShowDTO> shows = organizationAppService.getByOrganization(orgAccountId);
         Optional<OrganizationAppShowDTO> openApp = shows.stream().filter(OrganizationAppShowDTO::isOpen)
+                .filter(x -> Objects.equals(app.getId(), x.getAppId()))
                 .filter(x -> now.isAfter(x.getStartTime()) && now.isBefore(x.getEndTime()))
                 .findAny();
         boolean open = openApp.isPresent();

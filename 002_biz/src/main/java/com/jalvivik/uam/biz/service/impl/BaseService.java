@@ -5,7 +5,6 @@ import com.jalvivik.amc.api.ModuleApi;
 import com.jalvivik.amc.api.PermissionApi;
 import com.jalvivik.amc.api.RoleApi;
 import com.jalvivik.amc.api.RolePermissionApi;
-import com.jalvivik.amc.constant.ApplicationInfo;
 import com.jalvivik.amc.dto.RolePermissionSaveDTO;
 import com.jalvivik.amc.entity.Application;
 import com.jalvivik.amc.entity.Module;
@@ -170,7 +169,10 @@ public class BaseService {
         Set<Long> permissionSet = rolePermissions.stream()
                 .filter(x -> Objects.equals(x.getType(), RolePermissionType.FUNCTION.getCode()))
                 .map(RolePermission::getPermissionId).collect(Collectors.toSet());
-        return getTree(ApplicationInfo.MODULE_ROOT_ID, modules, permissionMap, moduleSet, permissionSet);
+        Set<Long> moduleIds = modules.stream().map(Module::getId).collect(Collectors.toSet());
+        return modules.stream().map(Module::getPid).filter(x -> !moduleIds.contains(x)).distinct()
+                .flatMap(x -> getTree(x, modules, permissionMap, moduleSet, permissionSet).stream())
+                .collect(Collectors.toList());
     }
 
     private List<ModuleAndPermissionDTO> getTree(Long moduleRootId, List<Module> modules,

@@ -195,7 +195,7 @@ public class RoleAuthV2ServiceImpl extends JalvivikBaseServiceImpl<RoleAuthMappe
                 log.info("检测到有关联的普通应用：{}", normalAppIds);
                 Map<Long, Long> bindPidMap = menus.stream()
                         .filter(x -> Objects.equals(x.getBizType(), ModuleBizType.APP.getCode()))
-                        .collect(Collectors.toMap(Module::getBizId, BaseEntity::getId));
+                        .collect(Collectors.toMap(Module::getBizId, BaseEntity::getId, (first, second) -> first));
                 List<Module> normalAppMenus = this.moduleApi.getByApplications(new ArrayList<>(normalAppIds), DataStatus.ENABLE.getCode());
                 for (Module normalAppMenu : normalAppMenus) {
                     Long oldPid = normalAppMenu.getPid();
