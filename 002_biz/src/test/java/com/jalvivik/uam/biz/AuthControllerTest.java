@@ -234,15 +234,14 @@ class AuthControllerTest extends UamTestBase {
     void getAuthPermissionsAndMenusAnswerOnlyWhileTheOrganizationHasAnApplicationOpen() throws Exception {
         grant(41, ZHANG);
         assertEquals(0, call("/auth/getAuthPermissions?applicationCode=uam", null).size());
-        call("/organizationApp/open", Map.of("organizationId", ORG, "appId", 103, "startTime", LocalDateTime.now().minusDays(1).toString(),
-                "endTime", LocalDateTime.now().plusDays(1).toString()));
+        open(103, LocalDateTime.now().minusDays(1), LocalDateTime.now().plusDays(1));
         assertEquals(0, call("/auth/getAuthModulesAndMenus?applicationCode=uam", null).size());
-        open(LocalDateTime.now().minusDays(1), LocalDateTime.now().plusDays(1));
+        open(100, LocalDateTime.now().minusDays(1), LocalDateTime.now().plusDays(1));
         assertEquals(List.of(2001L), ids(call("/auth/getAuthPermissions?applicationCode=uam", null)));
         JsonNode menus = call("/auth/getAuthModulesAndMenus?applicationCode=uam", null);
         assertEquals(List.of(1001L, 1002L, 1003L, 1004L), StreamSupport.stream(menus.spliterator(), false)
                 .map(x -> x.get("id").asLong()).collect(Collectors.toList()));
-        open(LocalDateTime.of(2020, 1, 1, 0, 0), LocalDateTime.of(2020, 12, 31, 0, 0));
+        open(100, LocalDateTime.of(2020, 1, 1, 0, 0), LocalDateTime.of(2020, 12, 31, 0, 0));
         assertEquals(0, call("/auth/getAuthModulesAndMenus?applicationCode=uam", null).size());
     }
 

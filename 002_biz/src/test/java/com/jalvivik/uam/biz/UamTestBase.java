@@ -88,9 +88,9 @@ public abstract class UamTestBase {
         call("/auth/saveRoleOrgs", Map.of("roleId", roleId, "orgIds", List.of(orgIds)));
     }
 
-    /** 示范组织开通入口应用 100 */
-    protected void open(LocalDateTime start, LocalDateTime end) throws Exception {
-        call("/organizationApp/open", Map.of("organizationId", ORG, "appId", 100, "startTime", start.toString(), "endTime", end.toString()));
+    /** 示范组织开通入口应用 */
+    protected void open(long appId, LocalDateTime start, LocalDateTime end) throws Exception {
+        call("/organizationApp/open", Map.of("organizationId", ORG, "appId", appId, "startTime", start.toString(), "endTime", end.toString()));
     }
 
     /** 调用被拒绝时的原因 */
