@@ -38,12 +38,12 @@ import java.util.Map;
 public interface AccountAuthService extends JalvivikBaseService<AccountAuth> {
 
     /**
-     * 根据账号ID获取组织列表
+     * 根据角色ID获取授权机构列表
      *
-     * @param accountId 账号ID
+     * @param roleId 角色ID
      * @return 组织列表
      */
-    List<AuthOrgDTO> getAuthOrgs(Long accountId);
+    List<AuthOrgDTO> getAuthOrgs(Long roleId);
 
     /**
      * 根据角色ID保存授权账号列表
@@ -120,29 +120,29 @@ public interface AccountAuthService extends JalvivikBaseService<AccountAuth> {
     /**
      * 根据账号ID 获取对应权限分组的功能列表
      *
-     * @param authMemberId 账号ID
-     * @param prefix       权限前缀，限定在特定一组权限内
+     * @param accountId       账号ID
+     * @param applicationCode 应用代码，限定在特定一组权限内
      * @return 列表，按照模块分组
      */
-    Map<String, List<ModuleAndPermissionDTO>> getAccountGroupFunctions(Long authMemberId, String prefix);
+    Map<String, List<ModuleAndPermissionDTO>> getAccountGroupFunctions(Long accountId, String applicationCode);
 
     /**
      * 获取已被授权的功能模块统计（通过AccountAuth对象和roleAuth对象）
      *
-     * @param accountId 账号Id
-     * @param prefix    权限分组
-     * @return key: 0-功能模块 1-普通功能
+     * @param accountId       账号Id
+     * @param applicationCode 应用代码
+     * @return key: 10-角色继承的功能 30-直接授权的功能
      */
-    Map<Integer, List<Long>> getAccountGroupAuhedFunctions(Long accountId, String prefix);
+    Map<Integer, List<Long>> getAccountGroupAuhedFunctions(Long accountId, String applicationCode);
 
     /**
      * 根据账号ID 获取对应权限分组的所有角色信息
      *
-     * @param accountId 账号ID
-     * @param prefix    权限前缀，限定在特定一组权限内
+     * @param accountId       账号ID
+     * @param applicationCode 应用代码，限定在特定一组权限内
      * @return 可用角色列表
      */
-    List<AccountAuthRolesDTO> getAccountAllRoles(Long accountId, String prefix);
+    List<AccountAuthRolesDTO> getAccountAllRoles(Long accountId, String applicationCode);
 
     /**
      * 根据某个组织获取账号列表

@@ -58,9 +58,9 @@ public interface OrganizationAppService extends JalvivikBaseService<Organization
     /**
      * 关闭用户在组织下的应用
      *
-     * @param appIds 用移除的应用
+     * @param orgAppIds 要移除的组织-应用Id
      * @param orgId 组织Id
      * @return 是否修改成功
      */
-    Boolean saveAllClosed(List<Long> appIds, Long orgId);
+    Boolean saveAllClosed(List<Long> orgAppIds, Long orgId);
 }

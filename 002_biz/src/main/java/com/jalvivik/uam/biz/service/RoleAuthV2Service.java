@@ -20,29 +20,29 @@ public interface RoleAuthV2Service extends JalvivikBaseService<RoleAuth> {
 
     /**
      * 获取当前应用的模块列表
-     * @param appId
      * @param roleId
+     * @param applicationId
      * @return
      */
-    List<ModuleAndPermissionSimpleDTO> getApplicationModuleList(Long appId, Long roleId);
+    List<ModuleAndPermissionSimpleDTO> getApplicationModuleList(Long roleId, Long applicationId);
 
     /**
      * 获取当前应用的模块功能列表
-     * @param appId
      * @param roleId
+     * @param applicationId
      * @return
      */
-    List<ModuleAndPermissionSimpleDTO> getApplicationModuleFunctionList(Long appId, Long roleId);
+    List<ModuleAndPermissionSimpleDTO> getApplicationModuleFunctionList(Long roleId, Long applicationId);
 
     /**
      * 保存角色-模块-功能的关系
      * 注意！ 当存在模块-功能的关系时，删除不了模块
      *
      * @param roleId 角色Id
-     * @param moduleUIMIds 模块-功能Ids
+     * @param permissionIds 模块-功能Ids
      * @return
      */
-    Boolean saveRoleModuleFunctions(Long roleId, List<Long> moduleUIMIds);
+    Boolean saveRoleModuleFunctions(Long roleId, List<Long> permissionIds);
 
     /**
      * 获取应用的角色列表
@@ -75,21 +75,21 @@ public interface RoleAuthV2Service extends JalvivikBaseService<RoleAuth> {
     /**
      * 保存当前角色的模块信息
      * @param roleId
-     * @param uimIds
+     * @param moduleIds
      * @return
      */
-    Boolean saveRoleModules(Long roleId, List<Long> uimIds);
+    Boolean saveRoleModules(Long roleId, List<Long> moduleIds);
 
     /**
      * 保存当前应用的组织-模块信息
      * 注意！ 当存在模块-功能的关系时，删除不了模块
      *
-     * @param appId 应用Id
-     * @param orgId 组织Id
-     * @param moduleUIMIds 模块-功能Ids
+     * @param roleId 角色Id
+     * @param applicationId 应用Id
+     * @param moduleIds 模块-功能Ids
      * @return
      */
-    Boolean saveApplicationRoleModules(Long appId, Long orgId, List<Long> moduleUIMIds);
+    Boolean saveApplicationRoleModules(Long roleId, Long applicationId, List<Long> moduleIds);
 
     /**
      * 获取当前应用中账号有加入的组织列表
