@@ -21,18 +21,18 @@ public enum RoleAuthBizType {
     private String name;
 
     public static RoleAuthBizType valueOfCode(int code) {
-        for (RoleAuthBizType ma : RoleAuthBizType.values()) {
-            if (Objects.equals(code, ma.code)) {
-                return ma;
+        for (RoleAuthBizType value : RoleAuthBizType.values()) {
+            if (Objects.equals(code, value.code)) {
+                return value;
             }
         }
         throw new BizException("不可识别的角色授权类型代码");
     }
 
     public static RoleAuthBizType valueOfName(String name) {
-        for (RoleAuthBizType ma : RoleAuthBizType.values()) {
-            if (Objects.equals(name, ma.name)) {
-                return ma;
+        for (RoleAuthBizType value : RoleAuthBizType.values()) {
+            if (Objects.equals(name, value.name)) {
+                return value;
             }
         }
         throw new BizException("不可识别的角色授权类型名称");

@@ -145,7 +145,7 @@ public class AccountAuthServiceImpl extends JalvivikBaseServiceImpl<AccountAuthM
             return new Page(pageNumber, pageSize, 0L);
         }
         IPage<Account> accountsPage = baseService.getAccountsPage(queryMemberIds, query.getKeyword(), pageNumber, pageSize);
-        List<AccountSimpleDTO> simples = this.getSimpleAccounts2(accountsPage.getRecords(), RequestContextHolder.getSystemId());
+        List<AccountSimpleDTO> simples = this.getSimpleAccountsWithOrgNames(accountsPage.getRecords(), RequestContextHolder.getSystemId());
         return this.showSimplePage(accountsPage, simples);
     }
 
@@ -179,7 +179,7 @@ public class AccountAuthServiceImpl extends JalvivikBaseServiceImpl<AccountAuthM
         return result;
     }
 
-    private List<AccountSimpleDTO> getSimpleAccounts2(List<Account> records, Long systemId) {
+    private List<AccountSimpleDTO> getSimpleAccountsWithOrgNames(List<Account> records, Long systemId) {
         if (CollectionUtils.isEmpty(records)) {
             return new ArrayList<>(0);
         }
@@ -394,7 +394,7 @@ public class AccountAuthServiceImpl extends JalvivikBaseServiceImpl<AccountAuthM
         if (newBizIds.size() > 0) {
             // 然后保存新的
             List<AccountAuth> newAccountAuth = newBizIds.stream()
-                    .map(roleId -> this.getNewAccountAuth(roleId, accountId, bizType.getCode()))
+                    .map(bizId -> this.getNewAccountAuth(bizId, accountId, bizType.getCode()))
                     .collect(Collectors.toList());
             return this.saveBatch(newAccountAuth);
         }
@@ -441,8 +441,8 @@ public class AccountAuthServiceImpl extends JalvivikBaseServiceImpl<AccountAuthM
 
     @Override
     public Map<Integer, List<Long>> getAccountGroupAuhedFunctions(Long accountId, String applicationCode) {
-        Set<Long> roleIds = baseService.getAppliationRoleIds(applicationCode);
-        Set<Long> functionIds = baseService.getAppliationFunctions(applicationCode);
+        Set<Long> roleIds = baseService.getApplicationRoleIds(applicationCode);
+        Set<Long> functionIds = baseService.getApplicationFunctions(applicationCode);
 
         QueryWrapper<AccountAuth> wrapper = new QueryWrapper();
         wrapper.eq("account_id", accountId);
@@ -774,11 +774,11 @@ public class AccountAuthServiceImpl extends JalvivikBaseServiceImpl<AccountAuthM
     public Page<Account> getOrgsAccountsPage(AccountQueryRequestDTO query) {
         // 租户默认机构以及机构下级，默认查询正常状态的机构
         // 当前租户可见的所有机构
-        AccountOrgLimitedQueryDTO queryX = new AccountOrgLimitedQueryDTO(query);
+        AccountOrgLimitedQueryDTO limitedQuery = new AccountOrgLimitedQueryDTO(query);
         List<Long> permissionOrgIds = this.getAllPermissionOrgIds(Collections.singletonList(DataStatus.ENABLE.getCode()));
         List<Long> allOrgMemberIds = baseService.getAllOrgMemberIds(permissionOrgIds);
-        queryX.setAccountIds(allOrgMemberIds);
-        return accountApi.getOrgsAccountsPage(queryX);
+        limitedQuery.setAccountIds(allOrgMemberIds);
+        return accountApi.getOrgsAccountsPage(limitedQuery);
     }
 
     @Override

@@ -183,17 +183,17 @@ public class BaseService {
             if (!Objects.equals(m.getPid(), moduleRootId)) {
                 continue;
             }
-            ModuleAndPermissionDTO map = new ModuleAndPermissionDTO();
+            ModuleAndPermissionDTO node = new ModuleAndPermissionDTO();
             Long moduleId = m.getId();
-            map.setId(moduleId);
-            map.setPid(m.getPid());
-            map.setCode(m.getCode());
-            map.setName(m.getName());
-            map.setType(m.getBizType());
-            map.setChecked(moduleSet.contains(moduleId));
-            map.setFunctions(toFunctions(permissionSet, permissionMap.getOrDefault(moduleId, new ArrayList<>(0))));
-            map.setChildren(getTree(moduleId, modules, permissionMap, moduleSet, permissionSet));
-            data.add(map);
+            node.setId(moduleId);
+            node.setPid(m.getPid());
+            node.setCode(m.getCode());
+            node.setName(m.getName());
+            node.setType(m.getBizType());
+            node.setChecked(moduleSet.contains(moduleId));
+            node.setFunctions(toFunctions(permissionSet, permissionMap.getOrDefault(moduleId, new ArrayList<>(0))));
+            node.setChildren(getTree(moduleId, modules, permissionMap, moduleSet, permissionSet));
+            data.add(node);
         }
         return data;
     }
@@ -204,13 +204,13 @@ public class BaseService {
             return functions;
         }
         for (Permission p : permissions) {
-            ModuleAndPermissionDTO map = new ModuleAndPermissionDTO();
-            map.setId(p.getId());
-            map.setCode(p.getCode());
-            map.setName(p.getName());
-            map.setType(p.getType());
-            map.setChecked(permissionSet.contains(p.getId()));
-            functions.add(map);
+            ModuleAndPermissionDTO function = new ModuleAndPermissionDTO();
+            function.setId(p.getId());
+            function.setCode(p.getCode());
+            function.setName(p.getName());
+            function.setType(p.getType());
+            function.setChecked(permissionSet.contains(p.getId()));
+            functions.add(function);
         }
         return functions;
     }
@@ -284,7 +284,7 @@ public class BaseService {
      * 获取应用的角色
      *
      */
-    Set<Long> getAppliationRoleIds(String applicationCode) {
+    Set<Long> getApplicationRoleIds(String applicationCode) {
         Application application = checkApplication(applicationCode);
         List<Role> roles = roleApi.getBySystemId(application.getId());
         return roles.stream()
@@ -296,7 +296,7 @@ public class BaseService {
      * 获取应用的功能
      *
      */
-    Set<Long> getAppliationFunctions(String applicationCode) {
+    Set<Long> getApplicationFunctions(String applicationCode) {
         Application application = checkApplication(applicationCode);
         List<Permission> permissions = permissionApi.getByApplication(application.getId());
         return permissions.stream().map(BaseEntity::getId).collect(Collectors.toSet());

@@ -93,10 +93,10 @@ public class OrganizationAppServiceImpl
         oa.setAppId(entity.getAppId());
         LocalDateTime startTime = entity.getStartTime();
         // 设置为开始日期的零时
-        LocalDateTime localDateTime = startTime.toLocalDate().atStartOfDay();
+        LocalDateTime startOfDay = startTime.toLocalDate().atStartOfDay();
         // 年月日，时分秒零时的前一秒
         LocalDateTime endTime = entity.getEndTime().toLocalDate().atStartOfDay().plusDays(1).minusSeconds(1);
-        oa.setStartTime(localDateTime);
+        oa.setStartTime(startOfDay);
         oa.setEndTime(endTime);
         oa.setId(entity.getId());
         saveOrUpdate(oa);

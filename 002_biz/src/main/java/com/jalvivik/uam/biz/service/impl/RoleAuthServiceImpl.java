@@ -81,10 +81,10 @@ public class RoleAuthServiceImpl extends JalvivikBaseServiceImpl<RoleAuthMapper,
         }
 
         if (newBizIds.size() > 0) {
-            List<RoleAuth> newAccountAuth = newBizIds.stream()
+            List<RoleAuth> newRoleAuths = newBizIds.stream()
                     .map(bizId -> getNewRoleAuth(bizId, roleId, bizType.getCode()))
                     .collect(Collectors.toList());
-            return saveBatch(newAccountAuth);
+            return saveBatch(newRoleAuths);
         }
         return true;
     }
