@@ -32,7 +32,7 @@ public class OrganizationAppController extends JalvivikBaseController<Organizati
 
     @Override
     public List<OrganizationAppShowDTO> getEntryApplicationsByOrganization(@RequestParam("organizationId") Long organizationId) {
-        return ((OrganizationAppService) baseService).getEntryApplicationsByOrganization(organizationId);
+        return baseService.getEntryApplicationsByOrganization(organizationId);
     }
 
     @Override
@@ -42,16 +42,16 @@ public class OrganizationAppController extends JalvivikBaseController<Organizati
 
     @Override
     public OrganizationApp open(@Valid @RequestBody OrganizationAppOpenDTO entity) {
-        return ((OrganizationAppService) baseService).saveOrUpdate(entity);
+        return baseService.saveOrUpdate(entity);
     }
 
     @Override
     public List<OrganizationApp> openAll(@Valid @RequestBody List<OrganizationAppOpenDTO> entitys) {
-        return ((OrganizationAppService) baseService).saveAll(entitys);
+        return baseService.saveAll(entitys);
     }
 
     @Override
     public Boolean closeAll(@Valid @RequestBody List<Long> ids, @RequestParam("organizationId") Long organizationId) {
-        return ((OrganizationAppService) baseService).saveAllClosed(ids, organizationId);
+        return baseService.saveAllClosed(ids, organizationId);
     }
 }
