@@ -1,5 +1,6 @@
 package com.jalvivik.uam.api;
 
+import com.jalvivik.uam.constant.ApplicationInfo;
 import com.jalvivik.uam.dto.AccountAuthRolesDTO;
 import com.jalvivik.uam.dto.AccountDetailDTO;
 import com.jalvivik.uam.dto.AccountSimpleDTO;
@@ -44,7 +45,7 @@ import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RequestParam;
 
 @Api(tags = "统一授权")
-@FeignClient(value = "JALVIVIK-UAM", fallback = AuthFallBack.class, path = AuthApi._PATH)
+@FeignClient(value = ApplicationInfo.JALVIVIK_SERVICE_NAME, fallback = AuthFallBack.class, path = AuthApi._PATH)
 public interface AuthApi {
 
     /**

@@ -1,5 +1,6 @@
 package com.jalvivik.uam.api;
 
+import com.jalvivik.uam.constant.ApplicationInfo;
 import com.jalvivik.uam.dto.input.RoleAndAccountsDTO;
 import com.jalvivik.uam.hystrix.AuthOpenFallBack;
 
@@ -14,7 +15,7 @@ import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 
 @Api(tags = "统一开放授权")
-@FeignClient(value = "JALVIVIK-UAM", fallback = AuthOpenFallBack.class, path = AuthOpenApi._PATH)
+@FeignClient(value = ApplicationInfo.JALVIVIK_SERVICE_NAME, fallback = AuthOpenFallBack.class, path = AuthOpenApi._PATH)
 public interface AuthOpenApi {
 
     /**

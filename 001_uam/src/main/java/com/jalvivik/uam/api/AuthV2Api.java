@@ -1,5 +1,6 @@
 package com.jalvivik.uam.api;
 
+import com.jalvivik.uam.constant.ApplicationInfo;
 import com.jalvivik.uam.dto.ModuleAndPermissionSimpleDTO;
 import com.jalvivik.uam.dto.OrgAccountSimpleDTO;
 import com.jalvivik.uam.dto.SimpleRoleDTO;
@@ -21,7 +22,7 @@ import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RequestParam;
 
 @Api(tags = "统一授权【V2】")
-@FeignClient(value = "JALVIVIK-UAM", fallback = AuthV2FallBack.class, path = AuthV2Api._PATH)
+@FeignClient(value = ApplicationInfo.JALVIVIK_SERVICE_NAME, fallback = AuthV2FallBack.class, path = AuthV2Api._PATH)
 public interface AuthV2Api {
 
     /**

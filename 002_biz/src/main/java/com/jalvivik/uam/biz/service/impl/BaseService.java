@@ -18,6 +18,7 @@ import com.jalvivik.cmc.entity.Constant;
 import com.jalvivik.mscore.base.entity.BaseEntity;
 import com.jalvivik.mscore.exception.BizException;
 import com.jalvivik.mscore.util.AssertUtil;
+import com.jalvivik.uam.api.AuthApi;
 import com.jalvivik.uam.dto.ModuleAndPermissionDTO;
 import com.jalvivik.uam.dto.SimpleRoleDTO;
 import com.jalvivik.uam.dto.input.ModuleAndPermissionQueryDTO;
@@ -255,8 +256,8 @@ public class BaseService {
         List<Permission> permissions = permissionApi.getByApplication(application.getId());
 
         Map<String, List<ModuleAndPermissionDTO>> map = new HashMap<>(2);
-        map.put("ALLOW", getModuleAndPermissions(new ArrayList<>(0), authModules, permissions));
-        map.put("DENY", getModuleAndPermissions(new ArrayList<>(0), notAuthModules, permissions));
+        map.put(AuthApi.GROUP_ALLOW, getModuleAndPermissions(new ArrayList<>(0), authModules, permissions));
+        map.put(AuthApi.GROUP_DENY, getModuleAndPermissions(new ArrayList<>(0), notAuthModules, permissions));
         return map;
     }
 
