@@ -538,8 +538,7 @@ public class AccountAuthServiceImpl extends JalvivikBaseServiceImpl<AccountAuthM
             return false;
         }
         // 最高权限的角色
-        Optional<Role> any = roles.stream().filter(x -> Objects.equals(RoleType.ADMIN.getCode(), x.getType())).findAny();
-        return any.isPresent();
+        return roles.stream().filter(x -> Objects.equals(RoleType.ADMIN.getCode(), x.getType())).findAny().isPresent();
     }
 
     @Override

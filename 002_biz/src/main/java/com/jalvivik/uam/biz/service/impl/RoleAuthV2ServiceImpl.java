@@ -142,10 +142,8 @@ public class RoleAuthV2ServiceImpl extends JalvivikBaseServiceImpl<RoleAuthMappe
                         .filter(x -> Objects.equals(x.getType(), RolePermissionType.FUNCTION.getCode()))
                         .map(RolePermission::getPermissionId)
                         .collect(Collectors.toSet());
-                Map<Long, List<ModuleAndPermissionSimpleDTO>> collect =
-                        permissions.stream().map(x -> this.toModuleAndPermissionSimpleDTO(x, authFunctions))
-                                .collect(Collectors.groupingBy(ModuleAndPermissionSimpleDTO::getPid));
-                map.putAll(collect);
+                map.putAll(permissions.stream().map(x -> this.toModuleAndPermissionSimpleDTO(x, authFunctions))
+                                .collect(Collectors.groupingBy(ModuleAndPermissionSimpleDTO::getPid)));
             }
         }
 
